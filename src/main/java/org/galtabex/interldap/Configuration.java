@@ -98,7 +98,7 @@ public final class Configuration {
     /** Default mail domain. */
     public static final String GLOBAL_MAIL_DOMAIN = getString("mail.domain.global");
 
-    private static org.apache.commons.configuration.Configuration config = null;
+    private static org.apache.commons.configuration.Configuration config;
 
     private Configuration() {
         // don't instance this class
@@ -327,13 +327,13 @@ public final class Configuration {
         final PropertiesConfiguration configTmp = new PropertiesConfiguration(url);
         for (Iterator<String> configKeys = configTmp.getKeys(); configKeys.hasNext();) {
             String key = configKeys.next();
-            String value = (String) configTmp.getProperty(key);
+            Object value = configTmp.getProperty(key);
             // test if param exists
             if (config.containsKey(key)) {
                 LOGGER.warn("Property " + key + " (" + configTmp.getProperty(key) + ") in file " + url
                         + " override main value (" + config.getProperty(key) + ")");
             }
-            config.addProperty(key, value);
+            config.setProperty(key, value);
         }
     }
 }

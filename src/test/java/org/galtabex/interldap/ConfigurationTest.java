@@ -85,6 +85,18 @@ public class ConfigurationTest {
     }
 
     @Test
+    public void addedFileOverridesMainValuesAlsoAsFirstCall() throws Exception {
+        load("ldap.url=ldap://localhost:389", "num=1");
+        File extra = file("ldap.url=ldap://other:389", "num=2", "multi=x,y");
+        Configuration.addConfiguration(extra.toURI().toURL());
+        assertEquals("ldap://other:389", Configuration.getString("ldap.url"));
+        assertEquals(2, Configuration.getInt("num"));
+        assertEquals("x,y", Configuration.getString("multi"));
+        String out = run(file("ldap.url=ldap://localhost:389").getParentFile(), "", extra.getPath());
+        assertTrue(out, out.contains("\n{url=ldap://other:389}\n"));
+    }
+
+    @Test
     public void attributeSettingsRenameLdapNames() throws Exception {
         load("attribute.uid=login", "attribute.unknown=x");
         new LdapAttrbConst();
