@@ -211,7 +211,7 @@ public final class Configuration {
     @SuppressWarnings("unchecked")
     public static Properties getAsProperties(String prefix) {
         org.apache.commons.configuration.Configuration conf = getConfiguration().subset(prefix);
-        if (conf == null) {
+        if (conf == null || conf.isEmpty()) {
             return null;
         }
         Iterator<String> it = conf.getKeys();

@@ -79,6 +79,16 @@ public class ConfigurationTest {
     }
 
     @Test
+    public void rescueEnabledOnlyWithAuthDbSection() throws Exception {
+        load("ldap.url=ldap://h:389");
+        assertNull(Configuration.getAuthenticationDbProperties());
+        assertFalse(Configuration.isRescueEnabled());
+        load("auth-db.url=jdbc:h");
+        assertEquals("jdbc:h", Configuration.getAuthenticationDbProperties().getProperty("url"));
+        assertTrue(Configuration.isRescueEnabled());
+    }
+
+    @Test
     public void namedSettingsReadTheirKeyElseDefault() throws Exception {
         String out = run(file("dn.real-root=dc=x", "suppression.MARQUAGE_NOMBRE_DE_JOURS=7").getParentFile(), "");
         assertTrue(out, out.contains("dc=x\nuid=non.affectee,ou=People,dc=x\n7\nnull\n"));
