@@ -215,12 +215,10 @@ public final class Configuration {
             return null;
         }
         Iterator<String> it = conf.getKeys();
-        java.util.Properties result = new java.util.Properties();
+        Properties result = new Properties();
         while (it.hasNext()) {
             String key = it.next();
-            Object value = conf.getProperty(key);
-            value = asString(value);
-            result.put(key, value);
+            result.put(key, asString(conf.getProperty(key)));
         }
         return result;
     }
@@ -289,8 +287,7 @@ public final class Configuration {
      * @return the corresponding value as a string
      */
     public static String getString(String key) {
-        Object o = getConfiguration().getProperty(key);
-        return asString(o);
+        return asString(getConfiguration().getProperty(key));
     }
 
     /**
@@ -330,7 +327,7 @@ public final class Configuration {
             Object value = configTmp.getProperty(key);
             // test if param exists
             if (config.containsKey(key)) {
-                LOGGER.warn("Property " + key + " (" + configTmp.getProperty(key) + ") in file " + url
+                LOGGER.warn("Property " + key + " (" + value + ") in file " + url
                         + " override main value (" + config.getProperty(key) + ")");
             }
             config.setProperty(key, value);
