@@ -304,11 +304,9 @@ public final class Configuration {
         return asString(o);
     }
 
-    @SuppressWarnings("unchecked")
     private static String asString(Object value) {
         if (value instanceof List<?>) {
-            List<String> list = (List<String>) value;
-            value = StringUtils.join(list.iterator(), ',');
+            value = StringUtils.join(((List<?>) value).iterator(), ',');
         }
         return (String) value;
     }
